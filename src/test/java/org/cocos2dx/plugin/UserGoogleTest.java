@@ -133,6 +133,7 @@ public class UserGoogleTest {
 		AppActivity activity = launch(true, null);
 		results();
 		activity.userGoogle.login();
+		// Play services answers the login's connect with a network error (7), which has no resolution.
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		activity.userGoogle.onConnectionFailed(new ConnectionResult(7, null));
 		assertTrue(results().startsWith("1;"));
