@@ -13,9 +13,9 @@ public class AppsFlyerWrapper {
 		try {
 			ApplicationInfo app = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = app.metaData;
-			// If the manifest has no meta-data, bundle is null and this throws a
-			// NullPointerException, which the catch does not handle.
-			devKey = bundle.getString("AppsFlyerKey");
+			if (bundle != null) {
+				devKey = bundle.getString("AppsFlyerKey");
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

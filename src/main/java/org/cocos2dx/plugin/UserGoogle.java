@@ -210,8 +210,9 @@ public class UserGoogle implements InterfaceUser, PluginListener, ConnectionCall
 					LogD("Start login google!");
 					mSignInClicked = true;
 					// Setting mSignInClicked first makes onConnected fetch a token and lets
-					// onConnectionFailed start a resolution.
-					mGoogleApiClient.connect();
+					// onConnectionFailed start a resolution; reconnect, as connect does nothing
+					// when the silent connect already succeeded.
+					mGoogleApiClient.reconnect();
 				}
 			});
 		}
@@ -333,7 +334,7 @@ public class UserGoogle implements InterfaceUser, PluginListener, ConnectionCall
 							public void run() {
 								LogD("Start login google!");
 								mSignInClicked = true;
-								mGoogleApiClient.connect();
+								mGoogleApiClient.reconnect();
 							}
 						});
 					}

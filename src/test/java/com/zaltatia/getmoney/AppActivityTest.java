@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -53,5 +55,13 @@ public class AppActivityTest {
 		assertEquals("[pause, resume, pause, destroy]", calls.toString());
 		assertEquals("sendTracking key=REPLACE_WITH_APPSFLYER_DEV_KEY currency=USD\nonActivityResume AppActivity\n"
 				+ "onActivityPause AppActivity\nonActivityResume AppActivity\nonActivityPause AppActivity\n", log("AppsFlyerLib"));
+	}
+
+	@Test
+	public void launchWithoutMetaDataTracksWithEmptyKey() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+		Robolectric.buildActivity(AppActivity.class).setup();
+		assertEquals("sendTracking key= currency=USD\nonActivityResume AppActivity\n", log("AppsFlyerLib"));
 	}
 }

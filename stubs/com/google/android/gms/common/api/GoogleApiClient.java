@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' GoogleApiClient (sign-in service, not served by any registry):
 // connecting takes the device's first Google account; with none, sign-in is required and its
-// resolution is the account picker. Callbacks arrive on the main thread, as the real ones do.
+// resolution is the account picker; connect() on a connected client does nothing. Callbacks arrive
+// on the main thread, as the real ones do.
 package com.google.android.gms.common.api;
 
 import android.accounts.Account;
@@ -30,6 +31,9 @@ public class GoogleApiClient {
 	}
 
 	public void connect() {
+		if (isConnected()) {
+			return;
+		}
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
