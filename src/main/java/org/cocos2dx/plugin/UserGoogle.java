@@ -366,8 +366,7 @@ public class UserGoogle implements InterfaceUser, PluginListener, ConnectionCall
 		if (requestCode == REQUEST_CODE_SIGN_IN) {
 			mIntentInProgress = false;
 
-			// -1 is Activity.RESULT_OK.
-			if (responseCode == -1) {
+			if (responseCode == Activity.RESULT_OK) {
 				// The error resolution was successful, so try connecting again.
 				if (!mGoogleApiClient.isConnected()) {
 					LogD("Previous resolution completed successfully, try connecting again");
