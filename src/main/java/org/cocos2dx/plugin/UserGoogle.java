@@ -72,7 +72,7 @@ public class UserGoogle implements InterfaceUser, PluginListener, ConnectionCall
 		mAdapter = this;
 
 		GoogleWrapper.setUserGoogle(this);
-		PluginWrapper.addListener((PluginListener) this);
+		PluginWrapper.addListener(this);
 
 		// State is restored after the client is built and before connect(), so a sign-in already
 		// in progress keeps its flags.
@@ -169,7 +169,7 @@ public class UserGoogle implements InterfaceUser, PluginListener, ConnectionCall
 							no = "B\u00e1\u00bb\ufffd qua";
 						}
 
-						android.app.AlertDialog.Builder dialog = new AlertDialog.Builder(
+						AlertDialog.Builder dialog = new AlertDialog.Builder(
 								mContext, android.R.style.Theme_Material_Dialog_Alert);
 						dialog.setTitle(title);
 						dialog.setMessage(mess).setCancelable(false)
@@ -190,8 +190,7 @@ public class UserGoogle implements InterfaceUser, PluginListener, ConnectionCall
 														1302);
 											}
 										});
-						AlertDialog aDialog = dialog.create();
-						aDialog.show();
+						dialog.create().show();
 					}
 				});
 
